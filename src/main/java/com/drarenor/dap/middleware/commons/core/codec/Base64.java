@@ -1,0 +1,14 @@
+package com.drarenor.dap.middleware.commons.core.codec;
+
+public class Base64 {
+
+    private Base64() {}
+
+    public static String encode(byte[] data) {
+        return java.util.Base64.getEncoder().encodeToString(data);
+    }
+
+    public static byte[] decode(String data) {
+        return java.util.Base64.getDecoder().decode(data);
+    }
+}
