@@ -177,12 +177,13 @@ public class AES {
         if (key == null) {
             throw new CommonException("AES key不能为空");
         }
-        if (key.length() == KEY_LEN) {
-            return StrUtils.bytes(key);
+        byte[] keyBytes = StrUtils.bytes(key);
+        if (keyBytes.length == KEY_LEN) {
+            return keyBytes;
         }
         byte[] finalKey = new byte[KEY_LEN];
         int i = 0;
-        for (byte b : StrUtils.bytes(key)) {
+        for (byte b : keyBytes) {
             finalKey[i++ % KEY_LEN] ^= b;
         }
         return finalKey;

@@ -34,13 +34,19 @@ public class RSA {
 
     public static String encrypt(String data, String publicKeyBase64) {
         PublicKey publicKey = KeyUtil.generatePublicKey(AsymmetricAlgorithm.RSA_ECB_PKCS1.getValue(), Base64.decode(publicKeyBase64));
-        byte[] bytes = rsa.setPublicKey(publicKey).encrypt(data, KeyType.PublicKey);
+        byte[] bytes;
+        synchronized (rsa) {
+            bytes = rsa.setPublicKey(publicKey).encrypt(data, KeyType.PublicKey);
+        }
         return Base64.encode(bytes);
     }
 
     public static String decrypt(String data, String privateKeyBase64) {
         PrivateKey privateKey = KeyUtil.generatePrivateKey(AsymmetricAlgorithm.RSA_ECB_PKCS1.getValue(), Base64.decode(privateKeyBase64));
-        byte[] bytes = rsa.setPrivateKey(privateKey).decrypt(data, KeyType.PrivateKey);
+        byte[] bytes;
+        synchronized (rsa) {
+            bytes = rsa.setPrivateKey(privateKey).decrypt(data, KeyType.PrivateKey);
+        }
         return StrUtils.str(bytes);
     }
 

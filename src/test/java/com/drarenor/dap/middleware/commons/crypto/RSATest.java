@@ -7,6 +7,9 @@ import org.junit.jupiter.api.Test;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -22,6 +25,28 @@ class RSATest {
     @Test
     void pkcs1RoundTrip() {
         assertEquals(TEXT, RSA.decrypt(RSA.encrypt(TEXT, PUBLIC), PRIVATE));
+    }
+
+    @Test
+    void pkcs1KeepsEachCallersKeyAcrossThreads() throws Exception {
+        KeyPair other = RSA.generateKeyPair(KeySizeEnum.RSA_1024.getValue());
+        String otherPublic = Base64.encode(other.getPublic().getEncoded());
+        String otherPrivate = Base64.encode(other.getPrivate().getEncoded());
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        try {
+            Future<?> first = pool.submit(() -> roundTrips(PUBLIC, PRIVATE));
+            Future<?> second = pool.submit(() -> roundTrips(otherPublic, otherPrivate));
+            first.get();
+            second.get();
+        } finally {
+            pool.shutdown();
+        }
+    }
+
+    private static void roundTrips(String publicKey, String privateKey) {
+        for (int i = 0; i < 300; i++) {
+            assertEquals(TEXT, RSA.decrypt(RSA.encrypt(TEXT, publicKey), privateKey));
+        }
     }
 
     @Test
