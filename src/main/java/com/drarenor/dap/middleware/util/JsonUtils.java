@@ -98,8 +98,7 @@ public final class JsonUtils {
 
     public static <T> String objToJson(T obj) {
         try {
-            String result = objectMapper.writeValueAsString(obj);
-            return result;
+            return objectMapper.writeValueAsString(obj);
         } catch (Exception e) {
             throw new CommonException(e.getMessage(), e);
         }
@@ -118,8 +117,7 @@ public final class JsonUtils {
 
     public static <T> T jsonToObj(String json, Class<T> classType) {
         try {
-            T t = objectMapper.readValue(json, classType);
-            return t;
+            return objectMapper.readValue(json, classType);
         } catch (Exception e) {
             throw new CommonException(e.getMessage(), e);
         }
@@ -127,8 +125,7 @@ public final class JsonUtils {
 
     public static <T> T jsonToObj(String json, TypeReference<T> valueTypeRef) {
         try {
-            T t = objectMapper.readValue(json, valueTypeRef);
-            return t;
+            return objectMapper.readValue(json, valueTypeRef);
         } catch (Exception e) {
             throw new CommonException(e.getMessage(), e);
         }
@@ -136,8 +133,7 @@ public final class JsonUtils {
 
     public static <T> T jsonToObj(InputStream json, Class<T> classType) {
         try {
-            T t = objectMapper.readValue(json, classType);
-            return t;
+            return objectMapper.readValue(json, classType);
         } catch (Exception e) {
             throw new CommonException(e.getMessage(), e);
         }
@@ -145,8 +141,7 @@ public final class JsonUtils {
 
     public static <T> T jsonToObj(InputStream json, TypeReference<T> valueTypeRef) {
         try {
-            T t = objectMapper.readValue(json, valueTypeRef);
-            return t;
+            return objectMapper.readValue(json, valueTypeRef);
         } catch (Exception e) {
             throw new CommonException(e.getMessage(), e);
         }
@@ -193,8 +188,7 @@ public final class JsonUtils {
      */
     public static <T> T convertObj(Object fromObj, Class<T> toObjType) {
         try {
-            T t = objectMapper.convertValue(fromObj, toObjType);
-            return t;
+            return objectMapper.convertValue(fromObj, toObjType);
         } catch (Exception e) {
             throw new CommonException(e.getMessage(), e);
         }

@@ -33,8 +33,7 @@ public class SignInfo {
             // Latin-1 characters is restored before URL decoding.
             String decode = new String(signInfo.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             decode = URLDecoder.decode(decode, StandardCharsets.UTF_8.name());
-            T returnObj = JsonUtils.jsonToObj(decode, clazz);
-            return returnObj;
+            return JsonUtils.jsonToObj(decode, clazz);
         } catch (Exception e) {
             throw new RuntimeException(ResourceManager.I18N.getMessage("dap.middleware.sign.header.arg.parsing.failed", signInfo));
         }
